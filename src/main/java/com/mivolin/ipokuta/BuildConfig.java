@@ -1,0 +1,5 @@
+package com.mivolin.ipokuta;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
