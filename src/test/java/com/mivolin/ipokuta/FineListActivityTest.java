@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,11 +30,7 @@ public class FineListActivityTest {
 
     @Before
     public void openFromMenu() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        MainActivityTest.selectMenuItem(main, R.id.menu_fine_list);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(FineListActivity.class.getName(), intent.getComponent().getClassName());
-        activity = Robolectric.buildActivity(FineListActivity.class, intent).setup().get();
+        activity = MainActivityTest.openFromMenu(R.id.menu_fine_list, FineListActivity.class);
         listView = (ListView) activity.findViewById(R.id.fine_list);
     }
 

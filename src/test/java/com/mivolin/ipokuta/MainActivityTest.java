@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -61,10 +62,19 @@ public class MainActivityTest {
     }
 
     /** Selects a menu item the way the action bar does, through ActionBarSherlock. */
-    static void selectMenuItem(MainActivity activity, int id) {
+    private static void selectMenuItem(MainActivity activity, int id) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onMenuItemSelected(0, menu.findItem(id));
+    }
+
+    /** Opens the screen that a menu item of the main screen starts. */
+    static <T extends Activity> T openFromMenu(int id, Class<T> screen) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        selectMenuItem(main, id);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test
