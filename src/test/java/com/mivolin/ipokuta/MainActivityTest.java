@@ -105,7 +105,10 @@ public class MainActivityTest {
     @Test
     public void manualSpeedFollowsSeekBarWithColourAndFine() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.speedSeekBar);
+        assertFalse(seekBar.isEnabled());
         manualMode(activity);
+        assertTrue(seekBar.isEnabled());
         setProgress(activity, 41);
         assertEquals(activity.getString(R.string.manual_speed_label), text(activity, R.id.actual_speed_label));
         TextView speed = (TextView) activity.findViewById(R.id.current_speed);
