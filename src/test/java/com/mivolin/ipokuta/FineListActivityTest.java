@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivolin.ipokuta.model.Fine;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,9 @@ public class FineListActivityTest {
         assertTrue(found.contains("Nepoužitie bezpečnostného pásu"));
         for (String description : found)
             assertTrue(description, description.toLowerCase().matches(".*[cč].*"));
+        // A tapped row gives the fine that it shows.
+        int last = found.size() - 1;
+        assertEquals(found.get(last), ((Fine) listView.getItemAtPosition(last)).getDescription());
 
         search("");
         assertEquals(all, listView.getAdapter().getCount());

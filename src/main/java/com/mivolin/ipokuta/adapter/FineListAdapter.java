@@ -40,10 +40,15 @@ public class FineListAdapter extends ArrayAdapter<Fine> {
     }
 
     /**
-     * Follows fineList, the current filter result, rather than the ArrayAdapter's own list.
+     * getCount and getItem follow fineList, the current filter result, rather than the
+     * ArrayAdapter's own list.
      */
     public int getCount() {
         return fineList.size();
+    }
+
+    public Fine getItem(int position) {
+        return fineList.get(position);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
