@@ -232,11 +232,16 @@ public class MainActivity extends SherlockActivity implements LocationListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The seek bar is usable only while GPS mode is off. Turning GPS mode on zeroes
-                // the bar, and with it currentSpeed, until the next fix.
+                // the bar, and with it currentSpeed, until the next fix. Turning it off shows the
+                // bar's speed in place of the last fix.
                 speedSeekBar.setEnabled(!isChecked);
                 isSpeedUpdateEnabled = isChecked;
                 if (isSpeedUpdateEnabled) // reset to 0 speed
                     speedSeekBar.setProgress(0);
+                else {
+                    currentSpeed = maxSpeedCoeficient * speedSeekBar.getProgress();
+                    handleSpeed();
+                }
             }
         });
 

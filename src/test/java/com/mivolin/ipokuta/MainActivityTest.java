@@ -136,16 +136,16 @@ public class MainActivityTest {
         assertEquals(activity.getResources().getColor(R.color.green), speed.getCurrentTextColor());
         assertEquals("-", text(activity, R.id.penalty));
 
-        // In manual mode a fix is ignored.
+        // In manual mode the seek bar's speed shows and a fix is ignored.
         manualMode(activity);
         sendFix(40f);
-        assertEquals("90.00", speed.getText().toString());
+        assertEquals("0.00", speed.getText().toString());
 
         // Back in GPS mode, no fix arrives while paused.
         ((CheckBox) activity.findViewById(R.id.speed_auto)).setChecked(true);
         controller.pause();
         sendFix(40f);
-        assertEquals("90.00", speed.getText().toString());
+        assertEquals("0.00", speed.getText().toString());
         controller.resume();
         sendFix(40f);
         assertEquals("144.00", speed.getText().toString());
