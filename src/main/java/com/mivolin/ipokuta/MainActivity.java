@@ -221,8 +221,9 @@ public class MainActivity extends SherlockActivity implements LocationListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Also runs for programmatic setProgress calls, since fromUser is not checked.
-                // Urban example: progress 50 × 1.2 = 60 km/h.
-                currentSpeed = maxSpeedCoeficient * progress;
+                // Urban example: progress 50 × 1.2 = 60 km/h. Rounded to the two shown decimals,
+                // as 1.2f × 50 is a little over 60 and would take the next fine.
+                currentSpeed = Math.round(maxSpeedCoeficient * progress * 100) / 100f;
                 handleSpeed();
             }
         });
@@ -239,7 +240,7 @@ public class MainActivity extends SherlockActivity implements LocationListener {
                 if (isSpeedUpdateEnabled) // reset to 0 speed
                     speedSeekBar.setProgress(0);
                 else {
-                    currentSpeed = maxSpeedCoeficient * speedSeekBar.getProgress();
+                    currentSpeed = Math.round(maxSpeedCoeficient * speedSeekBar.getProgress() * 100) / 100f;
                     handleSpeed();
                 }
             }

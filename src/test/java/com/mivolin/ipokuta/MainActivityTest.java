@@ -116,6 +116,10 @@ public class MainActivityTest {
         assertEquals(activity.getResources().getColor(R.color.green), speed.getCurrentTextColor());
         assertEquals("-", text(activity, R.id.penalty));
 
+        // 60.00 km/h is 10 over: still the 6-10 range.
+        setProgress(activity, 50);
+        assertEquals("20 €", text(activity, R.id.penalty));
+
         setProgress(activity, 100);
         assertEquals("120.00", speed.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.red), speed.getCurrentTextColor());
