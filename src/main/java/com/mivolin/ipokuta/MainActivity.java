@@ -221,9 +221,8 @@ public class MainActivity extends SherlockActivity implements LocationListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Also runs for programmatic setProgress calls, since fromUser is not checked.
-                // Urban example: progress 50 × 1.2 = 60 km/h. Rounded to the two shown decimals,
-                // as 1.2f × 50 is a little over 60 and would take the next fine.
-                currentSpeed = Math.round(maxSpeedCoeficient * progress * 100) / 100f;
+                // Urban example: progress 50 × 1.2 = 60 km/h.
+                currentSpeed = seekBarSpeed(progress);
                 handleSpeed();
             }
         });
@@ -240,7 +239,7 @@ public class MainActivity extends SherlockActivity implements LocationListener {
                 if (isSpeedUpdateEnabled) // reset to 0 speed
                     speedSeekBar.setProgress(0);
                 else {
-                    currentSpeed = Math.round(maxSpeedCoeficient * speedSeekBar.getProgress() * 100) / 100f;
+                    currentSpeed = seekBarSpeed(speedSeekBar.getProgress());
                     handleSpeed();
                 }
             }
@@ -317,6 +316,14 @@ public class MainActivity extends SherlockActivity implements LocationListener {
         btnUrban.setSelected(false);
         btnExtraUrban.setSelected(false);
         btnHighway.setSelected(false);
+    }
+
+    /**
+     * The speed for a seek bar position, rounded to the two shown decimals, as 1.2f × 50 is a
+     * little over 60 and would take the next fine.
+     */
+    private float seekBarSpeed(int progress) {
+        return Math.round(maxSpeedCoeficient * progress * 100) / 100f;
     }
 
     private void handleSpeed() {
