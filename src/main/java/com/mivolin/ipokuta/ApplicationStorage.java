@@ -20,8 +20,8 @@ public class ApplicationStorage {
         this.prefsEditor = sharedPrefs.edit();
     }
 
-    public void setPreset(String language) {
-        prefsEditor.putString(TAG_SAVED_PRESET, language);
+    public void setPreset(String preset) {
+        prefsEditor.putString(TAG_SAVED_PRESET, preset);
         // commit() writes synchronously, so the preset is on disk before this returns.
         prefsEditor.commit();
     }
