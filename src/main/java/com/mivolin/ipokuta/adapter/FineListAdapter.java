@@ -83,21 +83,21 @@ public class FineListAdapter extends ArrayAdapter<Fine> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() != 0) {
-                List<Fine> nPlanetList = new ArrayList<Fine>();
-                for (Fine p : originalObjects) {
+                List<Fine> filteredList = new ArrayList<Fine>();
+                for (Fine fine : originalObjects) {
                     // NFD splits accented letters into base letter plus combining mark, and both
                     // sides are upper-cased, so the query "c" matches "čas".
                     String searched = new String(Normalizer.normalize(constraint, Normalizer.Form.NFD));
-                    String description = new String(Normalizer.normalize(p.getDescription(), Normalizer.Form.NFD));
+                    String description = new String(Normalizer.normalize(fine.getDescription(), Normalizer.Form.NFD));
 
                     if (description.toUpperCase().contains(searched.toString().toUpperCase())) {
-                        nPlanetList.add(p);
+                        filteredList.add(fine);
                     }
                 }
 
                 Normalizer.normalize("xx", Normalizer.Form.NFD);
-                results.values = nPlanetList;
-                results.count = nPlanetList.size();
+                results.values = filteredList;
+                results.count = filteredList.size();
             } else {
                 // A null or empty query returns the whole original list.
                 results.values = originalObjects;
