@@ -87,10 +87,10 @@ public class FineListAdapter extends ArrayAdapter<Fine> {
                 for (Fine fine : originalObjects) {
                     // NFD splits accented letters into base letter plus combining mark, and both
                     // sides are upper-cased, so the query "c" matches "čas".
-                    String searched = new String(Normalizer.normalize(constraint, Normalizer.Form.NFD));
-                    String description = new String(Normalizer.normalize(fine.getDescription(), Normalizer.Form.NFD));
+                    String searched = Normalizer.normalize(constraint, Normalizer.Form.NFD);
+                    String description = Normalizer.normalize(fine.getDescription(), Normalizer.Form.NFD);
 
-                    if (description.toUpperCase().contains(searched.toString().toUpperCase())) {
+                    if (description.toUpperCase().contains(searched.toUpperCase())) {
                         filteredList.add(fine);
                     }
                 }
