@@ -95,7 +95,6 @@ public class FineListAdapter extends ArrayAdapter<Fine> {
                     }
                 }
 
-                Normalizer.normalize("xx", Normalizer.Form.NFD);
                 results.values = filteredList;
                 results.count = filteredList.size();
             } else {
