@@ -57,7 +57,7 @@ public class MainActivity extends SherlockActivity implements LocationListener {
     /**
      * Km/h per seek bar step; each preset sets its own.
      */
-    private float maxSpeedCoeficient;
+    private float maxSpeedCoefficient;
     private int maxAllowedSpeed;
     private LocationManager locationManager;
     private String provider;
@@ -286,13 +286,13 @@ public class MainActivity extends SherlockActivity implements LocationListener {
                 maxAllowedSpeed = Constant.SPEED_URBAN;
                 applicationStorage.setPreset(Constant.PRESET_URBAN);
                 rangeContainer = new CityRangeContainer(urbanList);
-                maxSpeedCoeficient = 1.2f;
+                maxSpeedCoefficient = 1.2f;
                 break;
             case R.id.preset_extra_urban:
                 maxAllowedSpeed = Constant.SPEED_EXTRA_URBAN;
                 applicationStorage.setPreset(Constant.PRESET_EXTRA_URBAN);
                 rangeContainer = new OutOfCityContainer(extraUrbanList);
-                maxSpeedCoeficient = 1.6f;
+                maxSpeedCoefficient = 1.6f;
                 break;
             case R.id.preset_highway:
                 maxAllowedSpeed = Constant.SPEED_HIGHWAY;
@@ -300,13 +300,13 @@ public class MainActivity extends SherlockActivity implements LocationListener {
                 // Highway shares the extra-urban fines; only the limit and the seek bar scale
                 // differ.
                 rangeContainer = new OutOfCityContainer(extraUrbanList);
-                maxSpeedCoeficient = 2.0f;
+                maxSpeedCoefficient = 2.0f;
                 break;
         }
 
         // Keeps the speed across a scale change, truncated to a whole step. At 61 km/h and 1.2,
         // progress becomes 50, and onProgressChanged resets the speed to 60 km/h.
-        speedSeekBar.setProgress((int) (currentSpeed / maxSpeedCoeficient));
+        speedSeekBar.setProgress((int) (currentSpeed / maxSpeedCoefficient));
 
         v.setSelected(true);
     }
@@ -323,7 +323,7 @@ public class MainActivity extends SherlockActivity implements LocationListener {
      * little over 60 and would take the next fine.
      */
     private float seekBarSpeed(int progress) {
-        return Math.round(maxSpeedCoeficient * progress * 100) / 100f;
+        return Math.round(maxSpeedCoefficient * progress * 100) / 100f;
     }
 
     private void handleSpeed() {
