@@ -29,11 +29,11 @@ public class FineListAdapter extends ArrayAdapter<Fine> {
      * originalObjects is a separate copy, so every filter pass searches the full list even after
      * fineList is replaced by filter results.
      */
-    public FineListAdapter(Context context, int textViewResourceId,
+    public FineListAdapter(Context context, int layoutResourceId,
                            ArrayList<Fine> objects) {
-        super(context, textViewResourceId, objects);
+        super(context, layoutResourceId, objects);
         this.context = context;
-        layoutResourceId = textViewResourceId;
+        this.layoutResourceId = layoutResourceId;
         originalObjects = new ArrayList<Fine>();
         originalObjects.addAll(objects);
         fineList = objects;
